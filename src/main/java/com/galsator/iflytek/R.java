@@ -1,0 +1,6 @@
+package com.galsator.iflytek;
+
+public final class R {
+    private R() {
+    }
+}
