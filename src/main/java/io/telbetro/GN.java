@@ -65,14 +65,15 @@ public class GN {
                 // it.
                 pushHandler.context = context;
                 if (pushHandler.isAvailable()) {
-                    pushHandler.getPlatform().name();
+                    pushHandler.getChannel().name();
                     PushProvider.registerProvider(pushHandler);
                     pushHandler.setListener(listener);
+                    pushHandler.register(listener);
                     // Stops at the first match, so a provider later in the list is never tried
                     // once an earlier one reports available.
                     return;
                 }
-                pushHandler.getPlatform().name();
+                pushHandler.getChannel().name();
             }
         }else {
             instance.setListener(listener);

@@ -77,12 +77,12 @@ class TTSManager private constructor() {
         }
         // The listeners are reset on every call. Only the handlers of the latest SpeechOptions
         // receive errors and results, including for speech still running from an earlier call.
-        xttsPlayer!!.setErrorListener(fun(error: String) {
+        xttsPlayer!!.errorListener = fun(error: String) {
             options?.compoundHandler?.invoke(error)
-        })
-        xttsPlayer!!.setSuccessListener(fun(audioPath: String) {
+        }
+        xttsPlayer!!.successListener = fun(audioPath: String) {
             options?.successHandler?.invoke(audioPath)
-        })
+        }
         if (xttsPlayer != null) {
             var content = options.content
             var vcn = options.vcn

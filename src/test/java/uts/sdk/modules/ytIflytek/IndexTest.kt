@@ -1,0 +1,131 @@
+package uts.sdk.modules.ytIflytek
+
+import android.Manifest
+import io.dcloud.PandoraEntry
+import io.dcloud.uts.UTSCallback
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class IndexTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val permissions = arrayOf(
+        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.INTERNET)
+
+    /** A JS function as the host hands it in; keeps the first argument of each call. */
+    private class Calls : UTSCallback() {
+        val values = LinkedBlockingQueue<Any>()
+        override fun invoke(vararg args: Any?): Any? = values.add(args[0]!!)
+        fun next(seconds: Long = 5): Any? = values.poll(seconds, TimeUnit.SECONDS)
+    }
+
+    private fun init(refreshFile: Boolean? = null) = Calls().also { handler ->
+        initSDKByJs(IntOptionsJSONObject().apply {
+            appId = "app"; apiKey = "key"; apiSecret = "secret"; this.refreshFile = refreshFile; authHandler = handler
+        })
+    }
+
+    private fun speak(text: String) = Calls().also { success ->
+        startTTSByJs(SpeechOptionsJSONObject().apply {
+            content = text; vcn = "xiaoyan"; isSaveAudio = true; compoundHandler = Calls(); successHandler = success
+        })
+    }
+
+    /** Waits until the engine stops writing the file, and gives its size. */
+    private fun settledSize(path: String): Long {
+        var size = -1L
+        while (true) {
+            Thread.sleep(300)
+            val now = File(path).length()
+            if (now == size) return size
+            size = now
+        }
+    }
+
+    @Before
+    fun launchTheApp() {
+        Robolectric.buildActivity(PandoraEntry::class.java).setup()
+        // The manager is one per process; its asset copier still holds the previous test's app.
+        TTSManager::class.java.getDeclaredField("assetsCopier").apply { isAccessible = true }.set(getTtsManager(), null)
+    }
+
+    @After
+    fun release() = releaseSDKByJs()
+
+    @Test
+    fun initCopiesTheResourcesAndReportsTheLicenceAnswer() {
+        shadowOf(app).grantPermissions(*permissions)
+        assertEquals("授权失败-错误码：11201", init().next())
+        assertTrue(File(app.filesDir, "iflytek/xtts/placeholder.txt").length() > 0)
+    }
+
+    @Test
+    fun resourcesAreCopiedAgainOnlyWhenRefreshFileIsSet() {
+        shadowOf(app).grantPermissions(*permissions)
+        init().next()
+        val copy = File(app.filesDir, "iflytek/xtts/placeholder.txt")
+        copy.writeText("stale")
+        init().next()
+        assertEquals("stale", copy.readText())
+        init(refreshFile = true).next()
+        assertTrue(copy.readText().startsWith("Placeholder"))
+    }
+
+    @Test
+    fun missingPermissionsAreReported() {
+        assertEquals("部分权限被拒绝", init().next())
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
+        assertEquals("部分权限没有", init().next())
+        assertTrue(!File(app.filesDir, "iflytek/xtts").exists())
+    }
+
+    @Test
+    fun speakingSavesThePcm() {
+        val path = speak("你好，世界").next() as String
+        assertTrue(path, path.matches(Regex("${app.filesDir}/iflytek/outPut/\\d+\\.pcm")))
+        val size = settledSize(path)
+        assertTrue(size > 0 && size % 2 == 0L)
+    }
+
+    @Test
+    fun emptyContentSpeaksNothing() {
+        assertNull(speak("").next(1))
+        assertTrue(!File(app.filesDir, "iflytek/outPut").exists())
+    }
+
+    @Test
+    fun stopEndsTheSession() {
+        val text = "长".repeat(100)
+        val stopped = speak(text).next() as String
+        stopTTSByJs()
+        val full = speak(text).next() as String
+        assertTrue(settledSize(stopped) < settledSize(full))
+    }
+
+    @Test
+    fun speakingWorksAgainAfterRelease() {
+        settledSize(speak("一").next() as String)
+        releaseSDKByJs()
+        assertTrue(settledSize(speak("二").next() as String) > 0)
+    }
+
+    @Test
+    fun savedFilesAreListed() {
+        val path = speak("列表").next() as String
+        val listed = Calls()
+        getAllAudioFilePathByJs(listed)
+        assertEquals(listOf(path), listed.next())
+    }
+}
