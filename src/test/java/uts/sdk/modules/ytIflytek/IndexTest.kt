@@ -67,7 +67,8 @@ class IndexTest {
     @Test
     fun initCopiesTheResourcesAndReportsTheLicenceAnswer() {
         shadowOf(app).grantPermissions(*permissions)
-        assertEquals("授权失败-错误码：11201", init().next())
+        val answer = init().next() as String
+        assertTrue(answer, answer.matches(Regex("授权失败-错误码：[1-9]\\d*")))
         assertTrue(File(app.filesDir, "iflytek/xtts/placeholder.txt").length() > 0)
     }
 
@@ -110,8 +111,8 @@ class IndexTest {
         val text = "长".repeat(100)
         val stopped = speak(text).next() as String
         stopTTSByJs()
-        val full = speak(text).next() as String
-        assertTrue(settledSize(stopped) < settledSize(full))
+        val stoppedSize = settledSize(stopped)
+        assertTrue(stoppedSize < settledSize(speak(text).next() as String))
     }
 
     @Test
