@@ -103,6 +103,8 @@ class GNTest {
         val message = MiPushMessage("m1", "Hello", "World", "{\"orderId\":\"42\",\"title\":\"Payload\"}")
         val data = GN.getIntentData(launchedWith(Intent().putExtra("key_message", message)))
         assertEquals(JSONObject.parseObject("{\"messageId\":\"m1\",\"title\":\"Payload\",\"content\":\"World\",\"orderId\":\"42\"}"), data)
+        val numberMessage = MiPushMessage("m2", "Hello", "World", "42")
+        assertEquals("World", GN.getIntentData(launchedWith(Intent().putExtra("key_message", numberMessage))).getString("content"))
 
         PushProvider.registerProvider(null)
         register("OPPO")

@@ -96,7 +96,6 @@ class AiHelper private constructor() {
     private val listeners = ConcurrentHashMap<String, AiListener>()
     private val handles = AtomicInteger()
     private var authListener: AuthListener? = null
-    private var pendingAuth: Int? = null
 
     fun setLogInfo(level: LogLvl, mode: Int, path: String) {}
 
@@ -105,12 +104,11 @@ class AiHelper private constructor() {
     @Synchronized
     fun registerListener(listener: AuthListener) {
         authListener = listener
-        pendingAuth?.let { pendingAuth = null; listener.onAuthStateChange(ErrType.AUTH, it) }
     }
 
     @Synchronized
     private fun reportAuth(code: Int) {
-        authListener?.onAuthStateChange(ErrType.AUTH, code) ?: run { pendingAuth = code }
+        authListener?.onAuthStateChange(ErrType.AUTH, code)
     }
 
     fun registerListener(abilityId: String, listener: AiListener) {

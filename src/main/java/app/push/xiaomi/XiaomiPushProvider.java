@@ -62,9 +62,9 @@ public class XiaomiPushProvider extends PushProvider {
             JSONObject extra = null;
             try {
                 // Payload fields are merged over messageId, title and content, so a payload key
-                // with the same name replaces them. A non-object JSON payload would fail the cast.
+                // with the same name replaces them. A non-object payload is skipped like invalid JSON.
                 extra = (JSONObject) JSON.parse(miMessage.getContent());
-            }catch (JSONException e) {
+            }catch (JSONException | ClassCastException e) {
                 e.getMessage();
             }
             if (extra != null) {

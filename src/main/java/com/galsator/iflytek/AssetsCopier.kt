@@ -29,6 +29,7 @@ class AssetsCopier(private val context: Context) {
 
             // 获取assets中文件夹下的所有文件和子文件夹
             val assetContents = context.assets.list(assetFolderPath) ?: return false
+            var copied = true
 
             for (contentName in assetContents) {
                 val assetFilePath = "$assetFolderPath/$contentName"
@@ -36,17 +37,14 @@ class AssetsCopier(private val context: Context) {
 
                 // 如果是文件夹，递归复制
                 if (isAssetDirectory(context, assetFilePath)) {
-                    // The nested call's Boolean result is dropped, so a failed subfolder still
-                    // leaves this call returning true.
-                    copyAssetFolder(assetFilePath, targetFilePath)
+                    copied = copyAssetFolder(assetFilePath, targetFilePath) && copied
                 } else {
                     // 是文件，直接复制
-                    copyAssetFile(assetFilePath, targetFilePath)
+                    copied = copyAssetFile(assetFilePath, targetFilePath) && copied
                 }
             }
-            // True only means the listing succeeded; failures inside copyAssetFile are swallowed
-            // per file and not reported here.
-            return true
+            // A failed file or subfolder makes the result false; the other entries are still copied.
+            return copied
         } catch (e: Exception) {
             e.printStackTrace()
             return false
@@ -103,12 +101,12 @@ class AssetsCopier(private val context: Context) {
         }
         // 获取目录下的所有子项（文件和文件夹）
         val children = directory.listFiles() ?: return
-        // Only files are deleted; emptied subdirectories, and the directory itself, remain in
-        // place.
+        // Files and emptied subdirectories are deleted; the directory itself remains in place.
         for (child in children) {
             if (child.isDirectory) {
                 // 如果是文件夹，递归清空它
                 clearDirectory(child)
+                child.delete()
             } else if (child.isFile) {
                 // 如果是文件，直接删除
                 child.delete()

@@ -66,11 +66,11 @@ class IflytekUtil private constructor() {
         }
         val params = initBuilder.build()
 
+        // The listener is registered before the thread starts, so no auth answer comes before it.
+        // The cast throws ClassCastException if the CoreListener is not also an AuthListener.
+        AiHelper.getInst().registerListener(listener as AuthListener)
         // initEntry runs on a background thread, so this method returns before initialization
         // finishes.
         Thread { AiHelper.getInst().initEntry(context, params) }.start()
-        // The listener is registered right after the thread starts. The cast throws
-        // ClassCastException if the CoreListener is not also an AuthListener.
-        AiHelper.getInst().registerListener(listener as AuthListener)
     }
 }

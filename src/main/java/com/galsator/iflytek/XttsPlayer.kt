@@ -18,6 +18,8 @@ import com.iflytek.aikit.core.AiRequest
 import com.iflytek.aikit.core.AiResponse
 import com.iflytek.aikit.core.AiText
 
+import java.util.concurrent.CountDownLatch
+
 import kotlin.math.pow
 
 /**
@@ -28,6 +30,7 @@ class XttsPlayer {
     private var audioTrack: AudioTrack? = null
     private var audioPlayHandler: Handler? = null
     private var isPlaying = false
+    private val audioPlayHandlerReady = CountDownLatch(1)
 
     // 回调接口
     var successListener: ((String) -> Unit)? = null
@@ -71,6 +74,7 @@ class XttsPlayer {
                 }
             }
         }
+        audioPlayHandlerReady.countDown()
         Looper.loop()
     }
 
@@ -201,6 +205,8 @@ class XttsPlayer {
         AiHelper.getInst().registerListener(ABILITYID, aiRespListener)
         // 启动音频播放线程
         audioPlayThread.start()
+        // Wait for the handler, so that the first startTTS does not drop its INIT message.
+        audioPlayHandlerReady.await()
     }
 
     /**
@@ -307,8 +313,8 @@ class XttsPlayer {
         var result = 0
         var i = value.size - 1
         while (i >= 0) {
-            // 从字节数组的最后一个元素开始遍历，每个字节乘以 255 的（其距末尾位置）次幂
-            result += (value[i].toInt() and 0xFF) * 255.0.pow(value.size - i - 1).toInt()
+            // 从字节数组的最后一个元素开始遍历，每个字节乘以 256 的（其距末尾位置）次幂
+            result += (value[i].toInt() and 0xFF) * 256.0.pow(value.size - i - 1).toInt()
             i--
         }
         return result

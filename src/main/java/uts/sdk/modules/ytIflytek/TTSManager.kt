@@ -93,12 +93,12 @@ class TTSManager private constructor() {
             }
             var isSaveAudio: Boolean = if (options.isSaveAudio != null) options.isSaveAudio!! else false
             var encoding = if (options.textEncoding != null) options.textEncoding!! else "UTF-8"
-            var language = if (options.language != null) options.language as Int else 1
-            var pitch = if (options.pitch != null) options.pitch!! as Int else 50 // 音调
-            var volume = if (options.volume != null) options.volume!! as Int else 50 //音量
-            var speed = if (options.speed != null) options.speed!! as Int else 50 // 语速
-            var reg = if (options.reg != null) options.reg!! as Int else 0 // 默认为0
-            var rdn = if (options.rdn != null) options.rdn!! as Int else 0 // 默认为0
+            var language = if (options.language != null) options.language!!.toInt() else 1
+            var pitch = if (options.pitch != null) options.pitch!!.toInt() else 50 // 音调
+            var volume = if (options.volume != null) options.volume!!.toInt() else 50 //音量
+            var speed = if (options.speed != null) options.speed!!.toInt() else 50 // 语速
+            var reg = if (options.reg != null) options.reg!!.toInt() else 0 // 默认为0
+            var rdn = if (options.rdn != null) options.rdn!!.toInt() else 0 // 默认为0
             val timeStamp: Number = Date.now()
             // Constence.IS_SAVE_AUDIO and WORK_Dir are shared static state set just before
             // startTTS. Each call overwrites them, so they only reflect the most recent request.
@@ -197,8 +197,8 @@ class TTSManager private constructor() {
             var apiSecret = if (initOptions?.apiSecret != null) initOptions?.apiSecret!! else ""
             // When unset, authInterval defaults to 300 and authType to 0. The string credentials
             // fall back to empty strings rather than aborting.
-            var authInterval = if (initOptions?.authInterval != null) initOptions?.authInterval as Int else 300
-            var authType = if (initOptions?.authType != null) initOptions?.authType as Int else 0
+            var authInterval = if (initOptions?.authInterval != null) initOptions?.authInterval!!.toInt() else 300
+            var authType = if (initOptions?.authType != null) initOptions?.authType!!.toInt() else 0
             var customDeviceId = if (initOptions?.customDeviceId != null) initOptions?.customDeviceId!! else ""
             var ability = if (initOptions?.ability != null) initOptions?.ability!! else ""
 

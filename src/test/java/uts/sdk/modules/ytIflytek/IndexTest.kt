@@ -1,10 +1,12 @@
 package uts.sdk.modules.ytIflytek
 
 import android.Manifest
+import com.galsator.iflytek.AssetsCopier
 import io.dcloud.PandoraEntry
 import io.dcloud.uts.UTSCallback
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -14,9 +16,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioTrack
 import java.io.File
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicLong
 
 @RunWith(RobolectricTestRunner::class)
 class IndexTest {
@@ -31,15 +35,17 @@ class IndexTest {
         fun next(seconds: Long = 5): Any? = values.poll(seconds, TimeUnit.SECONDS)
     }
 
-    private fun init(refreshFile: Boolean? = null) = Calls().also { handler ->
+    private fun init(refreshFile: Boolean? = null, interval: Number? = null) = Calls().also { handler ->
         initSDKByJs(IntOptionsJSONObject().apply {
-            appId = "app"; apiKey = "key"; apiSecret = "secret"; this.refreshFile = refreshFile; authHandler = handler
+            appId = "app"; apiKey = "key"; apiSecret = "secret"; this.refreshFile = refreshFile; authInterval = interval
+            authHandler = handler
         })
     }
 
-    private fun speak(text: String) = Calls().also { success ->
+    private fun speak(text: String, number: Number? = null) = Calls().also { success ->
         startTTSByJs(SpeechOptionsJSONObject().apply {
             content = text; vcn = "xiaoyan"; isSaveAudio = true; compoundHandler = Calls(); successHandler = success
+            language = number; pitch = number; volume = number; speed = number; reg = number; rdn = number
         })
     }
 
@@ -85,6 +91,22 @@ class IndexTest {
     }
 
     @Test
+    fun clearingRemovesSubfoldersSoTheFolderCountsAsNotCopied() {
+        File(app.filesDir, "iflytek/xtts/voices/cn").mkdirs()
+        File(app.filesDir, "iflytek/xtts/voices/cn/a.irf").writeText("voice")
+        val copier = AssetsCopier(app)
+        copier.clearDirectory(File(app.filesDir, "iflytek/xtts"))
+        assertFalse(copier.isFolderCopied("iflytek/xtts"))
+    }
+
+    @Test
+    fun numbersFromJsMayBeFractional() {
+        shadowOf(app).grantPermissions(*permissions)
+        assertTrue(init(interval = 300.0).next() is String)
+        assertTrue(settledSize(speak("小数", 1.0).next() as String) > 0)
+    }
+
+    @Test
     fun missingPermissionsAreReported() {
         assertEquals("部分权限被拒绝", init().next())
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
@@ -93,11 +115,16 @@ class IndexTest {
     }
 
     @Test
-    fun speakingSavesThePcm() {
+    fun speakingSavesAndPlaysThePcm() {
+        val played = AtomicLong()
+        val speaker = ShadowAudioTrack.OnAudioDataWrittenListener { _, data, _ -> played.addAndGet(data.size.toLong()) }
+        ShadowAudioTrack.addAudioDataListener(speaker)
         val path = speak("你好，世界").next() as String
         assertTrue(path, path.matches(Regex("${app.filesDir}/iflytek/outPut/\\d+\\.pcm")))
         val size = settledSize(path)
+        ShadowAudioTrack.removeAudioDataListener(speaker)
         assertTrue(size > 0 && size % 2 == 0L)
+        assertEquals(size, played.get())
     }
 
     @Test
@@ -125,6 +152,7 @@ class IndexTest {
     @Test
     fun savedFilesAreListed() {
         val path = speak("列表").next() as String
+        settledSize(path) // the path is handed over before the engine writes the file
         val listed = Calls()
         getAllAudioFilePathByJs(listed)
         assertEquals(listOf(path), listed.next())
