@@ -1,7 +1,5 @@
 package app.push.xiaomi;
 
-import lib.xiaomi.push.client.MiPushRegistrar;
-
 import android.app.Activity;
 import android.content.Intent;
 
@@ -11,6 +9,7 @@ import app.push.PushProvider;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
+import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import io.telbetro.TelbeTroListener;
@@ -39,7 +38,7 @@ public class XiaomiPushProvider extends PushProvider {
             listener.onRegisterFailed(400, "XiaoMi Push registration failed, please check your XiaoMi Appid and Appkey configuration.");
             return;
         }
-        MiPushRegistrar.registerPush(context, appId, appKey);
+        MiPushClient.registerPush(context, appId, appKey);
     }
 
     @Override
