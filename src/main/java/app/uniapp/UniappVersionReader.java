@@ -40,7 +40,6 @@ public class UniappVersionReader {
      * io.telbetro.uniapp.UniappPlugin, or null.
      */
     public static String getUniappVersion(Context context) {
-        String version = null;
         try {
             String content = readAsset(context, "dcloud_uniplugins.json");
             JSONObject json = new JSONObject(content);
@@ -55,17 +54,14 @@ public class UniappVersionReader {
                     JSONObject pluginDetail = (JSONObject) pluginList.get(m);
                     String className = pluginDetail.getString("class");
                     if ("io.telbetro.uniapp.UniappPlugin".equals(className)) {
-                        // The formatted string is discarded, so nothing is logged.
-                        String.format("gn-uniapp-android version: %s", pluginVersion);
                         return pluginVersion;
                     }
 
                 }
             }
         } catch (Exception e) {
-            String.format("gn-uniapp-android version error:%s", e.getMessage());
         }
-        return version;
+        return null;
 
     }
 }

@@ -65,7 +65,6 @@ public class GN {
                 // it.
                 pushHandler.context = context;
                 if (pushHandler.isAvailable()) {
-                    pushHandler.getChannel().name();
                     PushProvider.registerProvider(pushHandler);
                     pushHandler.setListener(listener);
                     pushHandler.register(listener);
@@ -73,7 +72,6 @@ public class GN {
                     // once an earlier one reports available.
                     return;
                 }
-                pushHandler.getChannel().name();
             }
         }else {
             instance.setListener(listener);

@@ -8,8 +8,6 @@ import com.vivo.push.PushClient;
 
 import io.telbetro.TelbeTroListener;
 
-import java.util.Objects;
-
 public class VivoPushProvider extends PushProvider {
 
     @Override
@@ -56,7 +54,6 @@ public class VivoPushProvider extends PushProvider {
         // The Vivo id is stored as an integer under its own key, with no prefix to strip, and a
         // missing value gives null.
         Integer appId = getMetaInteger("com.vivo.push.app_id");
-        Objects.toString(appId);
         return appId == null ? null : String.valueOf(appId);
     }
 }

@@ -64,7 +64,6 @@ public class XiaomiPushProvider extends PushProvider {
                 // with the same name replaces them. A non-object payload is skipped like invalid JSON.
                 extra = (JSONObject) JSON.parse(miMessage.getContent());
             }catch (JSONException | ClassCastException e) {
-                e.getMessage();
             }
             if (extra != null) {
                 map.putAll(extra);
