@@ -1,5 +1,6 @@
 package com.galsator.iflytek
 
+import android.media.AudioFormat
 import android.media.AudioManager
 import android.media.AudioTrack
 import android.os.Bundle
@@ -43,14 +44,8 @@ class XttsPlayer {
 
         // 音频参数
         private const val SAMPLE_RATE = 16000 // 16KHz
-        /**
-         * The literal equals AudioFormat.CHANNEL_OUT_MONO.
-         */
-        private const val CHANNEL_CONFIG = 4 // AudioFormat.CHANNEL_OUT_MONO
-        /**
-         * The literal equals AudioFormat.ENCODING_PCM_16BIT.
-         */
-        private const val AUDIO_FORMAT = 2 // AudioFormat.ENCODING_PCM_16BIT
+        private const val CHANNEL_CONFIG = AudioFormat.CHANNEL_OUT_MONO
+        private const val AUDIO_FORMAT = AudioFormat.ENCODING_PCM_16BIT
 
         // Handler消息类型
         private const val AUDIOPLAYER_INIT = 0
