@@ -26,12 +26,12 @@ public class OppoPushProvider extends PushProvider {
 
         HeytapPushManager.register(context, appKey, appSecret, new ICallBackResultService() {
             @Override
-            public void onRegister(int code, String s) {
+            public void onRegister(int code, String registerId) {
                 TelbeTroListener telbeTroListener = getListener();
                 if (code == 0) {
                     // Results arrive asynchronously, so the listener is taken from getListener()
                     // rather than from the captured parameter.
-                    telbeTroListener.onRegisterSuccess(buildRegistrationId(s));
+                    telbeTroListener.onRegisterSuccess(buildRegistrationId(registerId));
                 } else if (code == -2) {
                     // Code -2 is reported as a timeout under the shared code 1_000_000; any other
                     // non-zero code is passed through unchanged.
@@ -43,19 +43,19 @@ public class OppoPushProvider extends PushProvider {
             }
 
             @Override
-            public void onUnRegister(int i) { }
+            public void onUnRegister(int code) { }
 
             @Override
-            public void onGetPushStatus(int i, int i1) { }
+            public void onGetPushStatus(int code, int status) { }
 
             @Override
-            public void onGetNotificationStatus(int i, int i1) { }
+            public void onGetNotificationStatus(int code, int status) { }
 
             @Override
-            public void onError(int code, String s) { }
+            public void onError(int code, String message) { }
 
             @Override
-            public void onSetPushTime(int i, String s) { }
+            public void onSetPushTime(int code, String time) { }
         });
         // The permission request is made right after register is called, without waiting for its
         // callback.
